@@ -29,9 +29,9 @@ public class PlayerLeave implements Listener {
         if (plugin.loggedInMap.containsKey(player.getUniqueId())) {
             plugin.loggedInMap.remove(player.getUniqueId());
         }
-        // When the online count reads zero, every world is saved and its loaded chunks unloaded
-        // with saving.
-        if (plugin.isHibernationEnabled() && Bukkit.getOnlinePlayers().size() == 0) {
+        // The quitting player still counts as online here, so when the count reads one, every world
+        // is saved and its loaded chunks unloaded with saving.
+        if (plugin.isHibernationEnabled() && Bukkit.getOnlinePlayers().size() == 1) {
             for (World world : Bukkit.getWorlds()) {
                 world.save();
                 for (Chunk chunk : world.getLoadedChunks()) {
