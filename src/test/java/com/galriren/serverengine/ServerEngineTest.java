@@ -30,8 +30,11 @@ class ServerEngineTest {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true));
-        action.run();
-        System.setOut(out);
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
         return buffer.toString();
     }
 

@@ -145,7 +145,11 @@ public final class ConsoleServer {
     // Logs a player's command as Paper does, then runs it unless PlayerCommandPreprocessEvent is cancelled.
     static void command(Player player, String message) {
         LogManager.getLogger("Minecraft").info(player.getName() + " issued server command: " + message);
-        if (fire(new PlayerCommandPreprocessEvent(player, message))) {
+        PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, message);
+        pluginManager.callEvent(event);
+        if (event.isCancelled()) {
+            print(event.getEventName() + " was cancelled");
+        } else {
             Bukkit.dispatchCommand(player, message.substring(1));
         }
     }
@@ -184,12 +188,10 @@ public final class ConsoleServer {
         return player;
     }
 
-    // Fires an event and says whether it was cancelled; of a command's, only when it was.
+    // Fires an event and says whether it was cancelled.
     static boolean fire(Event event) {
         pluginManager.callEvent(event);
-        if (event.isCancelled() || !(event instanceof PlayerCommandPreprocessEvent)) {
-            print(event.getEventName() + (event.isCancelled() ? " was cancelled" : " went through"));
-        }
+        print(event.getEventName() + (event.isCancelled() ? " was cancelled" : " went through"));
         return !event.isCancelled();
     }
 
