@@ -5,7 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galriren.stubs.ConsoleServer;
 import java.io.*;
 import java.nio.file.*;
-import java.util.List;
+import java.security.MessageDigest;
+import java.util.*;
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
@@ -78,11 +79,16 @@ class ServerEngineTest {
 
     // The log keeps the other commands, but none of these.
     @Test
-    void changePasswordThenLogout() throws IOException {
+    void changePasswordThenLogout() throws Exception {
         start("");
         has(run("join alice", "alice /reg pw pw", "alice /changepass bad n n", "alice /changepass pw n x"), "Incorrect current", "not match", "!: /");
         has(run("alice /changepassword pw n n", "alice /logout", "alice /god"), "changed", "logged out", "was cancelled", "command: /god");
         has(run("alice /serverengine:login pw", "alice /login n"), "Incorrect password", "logged in", "!: /");
+        Main plugin = (Main) ConsoleServer.plugins.get(0);
+        UUID id = Bukkit.getPlayerExact("alice").getUniqueId();
+        String unsalted = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest("n".getBytes()));
+        plugin.databaseManager.updatePassword(id, unsalted);
+        has(run("alice /logout", "alice /login n", "alice /logout", "alice /login n") + plugin.databaseManager.getPassword(id), "!Incorrect", "!" + unsalted);
     }
 
     @Test

@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's World: flat, with the spawn chunk and each chunk that a player stands in
-// loaded.
+// Stand-in for Bukkit's World: flat; loaded are the spawn chunk and each player's chunk.
 package org.bukkit;
 
 import static com.galriren.stubs.ConsoleServer.print;

@@ -2,11 +2,15 @@ package com.galriren.serverengine.Manager;
 
 import com.galriren.serverengine.Main;
 
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.UUID;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import net.kyori.adventure.text.Component;
 import net.md_5.bungee.api.ChatColor;
@@ -48,7 +52,7 @@ public class LoginManager {
             databaseManager.registerUser(player.getUniqueId(), hash(pass));
             plugin.loggedInMap.put(player.getUniqueId(), player.getAddress().getHostName());
             player.sendMessage(ChatColor.GREEN + "You have been registered successfully.");
-        } catch (NoSuchAlgorithmException e) {
+        } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
     }
@@ -65,8 +69,8 @@ public class LoginManager {
         }
 
         try {
-            String hashedPassword = hash(pass);
-            if (!hashedPassword.equals(databaseManager.getPassword(player.getUniqueId()))) {
+            String hashedPassword = databaseManager.getPassword(player.getUniqueId());
+            if (!matches(pass, hashedPassword)) {
                 int attemptsLeft = attempts.getOrDefault(player.getUniqueId(), 0) + 1;
                 attempts.put(player.getUniqueId(), attemptsLeft);
                 if (attemptsLeft >= 3) {
@@ -78,10 +82,13 @@ public class LoginManager {
                 return;
             }
 
+            if (!hashedPassword.contains("$")) {
+                databaseManager.updatePassword(player.getUniqueId(), hash(pass));
+            }
             plugin.loggedInMap.put(player.getUniqueId(), player.getAddress().getHostName());
             player.removePotionEffect(PotionEffectType.BLINDNESS);
             player.sendMessage(ChatColor.GREEN + "You have been logged in successfully.");
-        } catch (NoSuchAlgorithmException e) {
+        } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
     }
@@ -93,7 +100,7 @@ public class LoginManager {
         }
 
         try {
-            if (!hash(oldPass).equals(databaseManager.getPassword(player.getUniqueId()))) {
+            if (!matches(oldPass, databaseManager.getPassword(player.getUniqueId()))) {
                 player.sendMessage(ChatColor.RED + "Incorrect current password.");
                 return;
             }
@@ -105,7 +112,7 @@ public class LoginManager {
 
             databaseManager.updatePassword(player.getUniqueId(), hash(newPass));
             player.sendMessage(ChatColor.GREEN + "Your password has been changed successfully.");
-        } catch (NoSuchAlgorithmException e) {
+        } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
     }
@@ -120,13 +127,25 @@ public class LoginManager {
         player.sendMessage(ChatColor.RED + "Please login using /login <password>");
     }
 
-    private String hash(String password) throws NoSuchAlgorithmException {
+    // Salted PBKDF2 as hex salt$hash; an older unsalted SHA-256 hash still matches until the next login.
+    private String hash(String password) throws GeneralSecurityException {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return hash(password, salt);
+    }
+
+    private boolean matches(String password, String stored) throws GeneralSecurityException {
+        return hash(password, stored.contains("$") ? HexFormat.of().parseHex(stored.split("\\$")[0]) : null).equals(stored);
+    }
+
+    private String hash(String password, byte[] salt) throws GeneralSecurityException {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
-        byte[] bytes = md.digest(password.getBytes());
+        byte[] bytes = salt == null ? md.digest(password.getBytes()) : SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 600000, 256)).getEncoded();
         StringBuilder sBuilder = new StringBuilder(2 * bytes.length);
         for (byte b : bytes) {
             sBuilder.append(String.format("%02x", b));
         }
-        return sBuilder.toString();
+        return (salt == null ? "" : HexFormat.of().formatHex(salt) + "$") + sBuilder;
     }
 }

@@ -72,7 +72,6 @@ public final class ConsoleServer {
         pluginManager = new PluginManager();
         scheduler = new BukkitScheduler();
         pluginManager.enabled.addAll(List.of("Votifier", "PlaceholderAPI"));
-        Bukkit.getLogger().info("Loaded the stand-ins of Votifier and PlaceholderAPI");
         for (ClassLoader loader : loaders) {
             PluginMeta meta = new PluginMeta(new Yaml().load(loader.getResourceAsStream("plugin.yml")));
             try {

@@ -2,10 +2,8 @@
 // identifier, whatever its case; one that gives no value stays as it is.
 package me.clip.placeholderapi;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
+import java.util.regex.*;
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 import org.bukkit.entity.Player;
 

@@ -1,8 +1,7 @@
 // Stand-in for Paper's PluginMeta: what a plug-in's plugin.yml says.
 package io.papermc.paper.plugin.configuration;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class PluginMeta {
     private final Map<String, Object> yaml;
