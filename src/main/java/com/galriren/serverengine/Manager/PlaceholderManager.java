@@ -31,8 +31,7 @@ public class PlaceholderManager extends PlaceholderExpansion {
     @Override
     public String onPlaceholderRequest(Player player, String params) {
         if (params.equalsIgnoreCase("isvanished")) {
-            Boolean contains = plugin.vanishedPlayers.contains(player);
-            if (contains) {
+            if (plugin.vanishedPlayers.contains(player)) {
                 return "true";
             }
             return "false";
