@@ -11,13 +11,13 @@ import org.bukkit.event.entity.EntityDeathEvent;
 public class EntityDeath implements Listener {
     @EventHandler
     public void onEntityDeath(EntityDeathEvent event) {
-        LivingEntity death = event.getEntity();
+        LivingEntity entity = event.getEntity();
         // Only player deaths are touched; other entities die normally.
-        if (death instanceof Player player) {
-                // A god-mode player's death event is cancelled.
-                if (God.isGodMode(player.getUniqueId())) {
-                    event.setCancelled(true);
-                }
+        if (entity instanceof Player player) {
+            // A god-mode player's death event is cancelled.
+            if (God.isGodMode(player.getUniqueId())) {
+                event.setCancelled(true);
+            }
         }
     }
 }

@@ -71,13 +71,13 @@ public class LoginManager {
         try {
             String hashedPassword = databaseManager.getPassword(player.getUniqueId());
             if (!matches(pass, hashedPassword)) {
-                int attemptsLeft = attempts.getOrDefault(player.getUniqueId(), 0) + 1;
-                attempts.put(player.getUniqueId(), attemptsLeft);
-                if (attemptsLeft >= 3) {
+                int failedAttempts = attempts.getOrDefault(player.getUniqueId(), 0) + 1;
+                attempts.put(player.getUniqueId(), failedAttempts);
+                if (failedAttempts >= 3) {
                     player.kick(Component.text("§cYou have typed incorrect password 3 times."));
                     attempts.remove(player.getUniqueId());
                 } else {
-                    player.sendMessage(ChatColor.RED + "Incorrect password. You have " + (3 - attemptsLeft) + " attempts left.");
+                    player.sendMessage(ChatColor.RED + "Incorrect password. You have " + (3 - failedAttempts) + " attempts left.");
                 }
                 return;
             }
