@@ -20,7 +20,7 @@ public class Main extends JavaPlugin {
     public DatabaseManager databaseManager;
     public EconomyManager economyManager;
     public Map<UUID, String> loggedInMap = new HashMap<>();
-    public Map<UUID, Integer> loginPeriod = new HashMap<>();
+    public Map<UUID, Integer> loginTimeoutTasks = new HashMap<>();
     public List<Player> vanishedPlayers = new ArrayList<>();
     public Set<UUID> frozenPlayers = new HashSet<>();
 

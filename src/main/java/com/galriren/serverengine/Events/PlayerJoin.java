@@ -35,7 +35,7 @@ public class PlayerJoin implements Listener {
 
                 // The task id is stored by UUID so PlayerLeave can cancel it on quit. With the
                 // default 60 seconds the check runs 1200 ticks after joining.
-                plugin.loginPeriod.put(event.getPlayer().getUniqueId(), new BukkitRunnable() {
+                plugin.loginTimeoutTasks.put(event.getPlayer().getUniqueId(), new BukkitRunnable() {
                     @Override
                     public void run() {
                         // Logged-in state is read when the task fires, so a player who logged in

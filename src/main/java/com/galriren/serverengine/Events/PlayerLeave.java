@@ -21,9 +21,9 @@ public class PlayerLeave implements Listener {
     public void onPlayerQuit(PlayerQuitEvent event) {
         Player player = event.getPlayer();
         // Cancels the pending login-timeout task so it never fires for a player who has left.
-        if (plugin.loginPeriod.containsKey(player.getUniqueId())) {
-            Bukkit.getScheduler().cancelTask(plugin.loginPeriod.get(player.getUniqueId()));
-            plugin.loginPeriod.remove(player.getUniqueId());
+        if (plugin.loginTimeoutTasks.containsKey(player.getUniqueId())) {
+            Bukkit.getScheduler().cancelTask(plugin.loginTimeoutTasks.get(player.getUniqueId()));
+            plugin.loginTimeoutTasks.remove(player.getUniqueId());
         }
         // Clearing login state means a rejoin must log in again.
         if (plugin.loggedInMap.containsKey(player.getUniqueId())) {
